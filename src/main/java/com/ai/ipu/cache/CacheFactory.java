@@ -2,6 +2,7 @@ package com.ai.ipu.cache;
 
 import com.ai.ipu.cache.config.IpuCacheConfig;
 import com.ai.ipu.cache.jvm.JCache;
+import com.ai.ipu.cache.mem.impl.MemCache;
 import com.ai.ipu.cache.mem.impl.WadeMemCache;
 import com.ai.ipu.cache.redis.RedisCacheFactory;
 import com.ai.ipu.cache.redis.impl.JedisCache;
@@ -38,7 +39,10 @@ public class CacheFactory {
 	private static ICache createCache(CacheType type, String cacheName) throws Exception {
 		switch (type) {
 		case mem:
-			break;
+			if (!caches.containsKey(cacheName)) {
+				caches.put(cacheName, new MemCache(cacheName));
+			}
+			return caches.get(cacheName);
 		case redis:
 			String jedisType = IpuCacheConfig.getCacheDefaultAttr(cacheName, "clientType", "Jedis");
 			if ("Jedis".equalsIgnoreCase(jedisType)) {

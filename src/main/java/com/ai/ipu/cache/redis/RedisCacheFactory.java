@@ -44,7 +44,7 @@ public class RedisCacheFactory {
 	};
 
 	public static JedisCluster getJedisCluster(String cacheName) throws Exception {
-		if (cluster == null) {
+		if (cluster == null || cluster.getClusterNodes().isEmpty()) {
 			cluster = createJedisCluster(cacheName);
 		}
 		return cluster;
@@ -174,8 +174,15 @@ public class RedisCacheFactory {
 		Iterator<Jedis> it = jedisLocal.get().values().iterator();
 		while (it.hasNext()) {
 			it.next().close();
+			it.remove();
 		}
 
+	}
+
+	// 归还连接，本线程之后的getJedis另取连接
+	public static void close(Jedis jedis) {
+		jedisLocal.get().values().remove(jedis);
+		jedis.close();
 	}
 
 }
