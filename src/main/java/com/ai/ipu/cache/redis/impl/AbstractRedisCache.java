@@ -99,8 +99,9 @@ public abstract class AbstractRedisCache implements IRedisCache {
 
 	@Override
 	public boolean putMapElement(String mapName, String key, String cacheValue) {
-		// hset返回0表示覆盖了已有的值，也算成功
-		return commands.hset(mapName, key, cacheValue) >= 0;
+		// hset返回1为新增、0为覆盖，两者都已写入；失败时抛出异常
+		commands.hset(mapName, key, cacheValue);
+		return true;
 	}
 
 	@Override
