@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts on 127.0.0.1 the servers that the tests and the example use: a Redis on 6379,
+# Starts on 127.0.0.1 the servers that the tests and the example use: a Redis on 6379 and one on 6380,
 # a Redis cluster of three masters on 7000-7002 and a memcached on 11211.
 # Installs Debian's redis-server and memcached when they are missing; leaves alone what already answers.
 set -e
@@ -12,10 +12,10 @@ mkdir -p "$dir"
 answers() { (exec 3<>/dev/tcp/127.0.0.1/$1) 2>/dev/null; }
 waitfor() { for i in $(seq 50); do answers $1 && return; sleep 0.2; done; echo "port $1 does not answer" >&2; exit 1; }
 
-for port in 6379 7000 7001 7002; do
+for port in 6379 6380 7000 7001 7002; do
 	answers $port && continue
 	cluster=""
-	[ $port = 6379 ] || cluster="--cluster-enabled yes --cluster-config-file nodes-$port.conf"
+	[ $port -lt 7000 ] || cluster="--cluster-enabled yes --cluster-config-file nodes-$port.conf"
 	redis-server --bind 127.0.0.1 --port $port --daemonize yes --save '' --dir "$dir" \
 		--logfile "$dir/redis-$port.log" $cluster
 	waitfor $port

@@ -1,6 +1,6 @@
 // Stand-in for the wade memcache client's MemCacheFactory (AsiaInfo's library, which can't be had):
-// one client per cache name, a MemCache on the servers of that name's entry in ipu-cache.xml
-// (WadeMemCache.clear casts the client to MemCache).
+// one client per cache name, handing each call to a MemCache on the servers of that name's entry
+// in ipu-cache.xml.
 package com.ailk.cache.memcache;
 
 import com.ai.ipu.cache.mem.impl.MemCache;
@@ -15,35 +15,67 @@ public class MemCacheFactory {
 
 	public static synchronized IMemCache getCache(String cacheName) throws Exception {
 		if (!caches.containsKey(cacheName)) {
-			caches.put(cacheName, new MemCacheClient(cacheName));
+			caches.put(cacheName, new MemCacheClient(new MemCache(cacheName)));
 		}
 		return caches.get(cacheName);
 	}
 
-	private static class MemCacheClient extends MemCache implements IMemCache {
+	private static class MemCacheClient implements IMemCache {
 
-		MemCacheClient(String cacheName) throws Exception {
-			super(cacheName);
+		private MemCache memCache;
+
+		MemCacheClient(MemCache memCache) {
+			this.memCache = memCache;
 		}
 
 		@Override
 		public boolean set(String key, Object value) throws Exception {
-			return put(key, value);
+			return memCache.put(key, value);
 		}
 
 		@Override
 		public boolean set(String key, Object value, int secondTimeout) throws Exception {
-			return put(key, value, secondTimeout);
+			return memCache.put(key, value, secondTimeout);
 		}
 
 		@Override
 		public Object get(String key) throws Exception {
-			return super.get(key);
+			return memCache.get(key);
 		}
 
 		@Override
 		public boolean delete(String key) throws Exception {
-			return remove(key);
+			return memCache.remove(key);
+		}
+
+		@Override
+		public boolean keyExists(String key) {
+			return memCache.keyExists(key);
+		}
+
+		@Override
+		public long incr(String key) {
+			return memCache.incr(key);
+		}
+
+		@Override
+		public long incr(String key, int inc) {
+			return memCache.incr(key, inc);
+		}
+
+		@Override
+		public long decr(String key) {
+			return memCache.decr(key);
+		}
+
+		@Override
+		public long decr(String key, int inc) {
+			return memCache.decr(key, inc);
+		}
+
+		@Override
+		public void clear() throws Exception {
+			memCache.clear();
 		}
 	}
 }

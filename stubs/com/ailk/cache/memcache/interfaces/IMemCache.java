@@ -21,4 +21,6 @@ public interface IMemCache {
 	long decr(String key);
 
 	long decr(String key, int inc);
+
+	void clear() throws Exception;
 }

@@ -36,7 +36,7 @@ public class CacheFactory {
 		return getCache(CacheType.valueOf(cacheType), cacheName);
 	}
 
-	private static ICache createCache(CacheType type, String cacheName) throws Exception {
+	private static synchronized ICache createCache(CacheType type, String cacheName) throws Exception {
 		switch (type) {
 		case mem:
 			if (!caches.containsKey(cacheName)) {

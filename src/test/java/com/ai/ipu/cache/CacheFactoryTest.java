@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ai.ipu.cache.jvm.JCache;
 import com.ai.ipu.cache.mem.impl.MemCache;
 import com.ai.ipu.cache.mem.impl.WadeMemCache;
+import com.ai.ipu.cache.redis.IRedisCache;
 import com.ai.ipu.cache.redis.RedisCacheFactory;
 import com.ai.ipu.cache.redis.impl.JedisCache;
 import com.ai.ipu.cache.redis.impl.JedisClusterCache;
@@ -35,10 +36,24 @@ public class CacheFactoryTest {
 	}
 
 	@Test
+	public void eachRedisCacheNameHasItsOwnServerAndClient() throws Exception {
+		ICache redis = CacheFactory.getCache("redis");
+		ICache redis2 = CacheFactory.getCache("redis2");
+		redis.remove("server");
+		redis2.put("server", "6380");
+		assertNull(redis.get("server"));
+		assertEquals("6380", redis2.get("server"));
+
+		ICache cluster2 = CacheFactory.getCache("redisCluster2");
+		((IRedisCache) CacheFactory.getCache("redisCluster")).close();
+		assertTrue(cluster2.put("key", "value"));
+	}
+
+	@Test
 	public void jvmCache() throws Exception {
 		ICache cache = CacheFactory.getCache("jvm");
 		assertSame(cache, CacheFactory.getCache("jvm"));
-		cache.put("key", "value");
+		assertTrue(cache.put("key", "value"));
 		assertEquals("value", cache.get("key"));
 		assertTrue(cache.keyExists("key"));
 		assertTrue(cache.remove("key"));

@@ -15,7 +15,8 @@ public class JCache implements ICache {
 
 	@Override
 	public boolean put(Object key, Object value) throws Exception {
-		return null != this.cacheMap.put(key, value) ? true : false;
+		this.cacheMap.put(key, value);
+		return true;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import redis.clients.jedis.JedisPoolConfig;
 
 public class RedisCacheFactory {
 
-	private static JedisPool pool;
-	private static JedisCluster cluster;
+	private static Map<String, JedisPool> pools = new HashMap<String, JedisPool>();
+	private static Map<String, JedisCluster> clusters = new HashMap<String, JedisCluster>();
 
 	private static final int DEFAULT_POOL_SIZE = 8;
 	private static final int DEFAULT_MAX_IDLE = 8;
@@ -43,9 +43,11 @@ public class RedisCacheFactory {
 		}
 	};
 
-	public static JedisCluster getJedisCluster(String cacheName) throws Exception {
+	public static synchronized JedisCluster getJedisCluster(String cacheName) throws Exception {
+		JedisCluster cluster = clusters.get(cacheName);
 		if (cluster == null || cluster.getClusterNodes().isEmpty()) {
 			cluster = createJedisCluster(cacheName);
+			clusters.put(cacheName, cluster);
 		}
 		return cluster;
 	}
@@ -108,9 +110,11 @@ public class RedisCacheFactory {
 		}
 	}
 
-	public static JedisPool getJedisPool(String cacheName) throws Exception {
+	public static synchronized JedisPool getJedisPool(String cacheName) throws Exception {
+		JedisPool pool = pools.get(cacheName);
 		if (pool == null) {
 			pool = createJedisPool(cacheName);
+			pools.put(cacheName, pool);
 		}
 		return pool;
 	}
@@ -132,6 +136,7 @@ public class RedisCacheFactory {
 			String host = server.get("ip");
 			int port = Integer.parseInt(server.get("port"));
 			String auth = IpuCacheConfig.getCacheAttr(cacheName, "auth");
+			JedisPool pool;
 			if (StringUtil.isBlank(auth)) {
 				pool = new JedisPool(config, host, port, connTimeout);
 			} else {

@@ -46,7 +46,7 @@ public class WadeMemCache implements IMemCache {
 	@Override
 	public void clear() throws Exception {
 		if (this.memCache != null) {
-			((MemCache) memCache).clear();
+			memCache.clear();
 		}
 	}
 
