@@ -9,14 +9,14 @@ import java.util.Map;
 
 public class IpuCacheConfig {
 	// cache配置文件名称
-	private static final String CACHE_GONFIG_FILE = "ipu-cache.xml";
+	private static final String CACHE_CONFIG_FILE = "ipu-cache.xml";
 
 	// 根路径节点
 	private static final String ROOT_PATH = "caches";
 	// 单个配置节点
 	private static final String CONFIG_PATH = "cache";
 	// 单个配置自身属性
-	private static final String CONFIG_PATH_ARRT = "cache_attr";
+	private static final String CONFIG_PATH_ATTR = "cache_attr";
 	// 服务器列表父节点
 	private static final String SERVERS_PATH = "servers";
 	// 单个配置中的配置项
@@ -42,7 +42,7 @@ public class IpuCacheConfig {
 
 	// 初始化所有cache配置信息
 	private IpuCacheConfig() throws Exception {
-		Dom4jHelper dh = new Dom4jHelper(getClass().getClassLoader().getResourceAsStream(CACHE_GONFIG_FILE ));
+		Dom4jHelper dh = new Dom4jHelper(getClass().getClassLoader().getResourceAsStream(CACHE_CONFIG_FILE));
 		Map<String, ?> originData = dh.getAll();
 		List<Map<String, Object>> configs = (List<Map<String, Object>>) originData.get(ROOT_PATH);
 		cachesMap = new HashMap<String, Object>();
@@ -50,7 +50,7 @@ public class IpuCacheConfig {
 			Map<String, Object> cacheMap = new HashMap<String, Object>();
 			List<Map<String, String>> cacheServer = new ArrayList<Map<String, String>>();
 			Map<String, String> configAttr = new HashMap<String, String>();
-			Map<String, String> cacheAttrMap = (Map<String, String>) config.get(CONFIG_PATH_ARRT);
+			Map<String, String> cacheAttrMap = (Map<String, String>) config.get(CONFIG_PATH_ATTR);
 			List<Map<String, Object>> cacheList = (List<Map<String, Object>>) config.get(CONFIG_PATH);
 			for (Map<String, Object> map : cacheList) {
 				if (map.get(CONFIG_ATTR) != null) {
@@ -96,7 +96,7 @@ public class IpuCacheConfig {
 
 	// cache某个属性值
 	public static String getCacheAttr(String cacheName, String name) throws Exception {
-		return (String) ((Map<String, String>) getCacheEntity(cacheName).get(CACHE_ATTR)).get(name);
+		return ((Map<String, String>) getCacheEntity(cacheName).get(CACHE_ATTR)).get(name);
 	}
 
 	public static String getCacheDefaultAttr(String cacheName, String name, String defaultValue) throws Exception {
