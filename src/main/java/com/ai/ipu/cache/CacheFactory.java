@@ -66,7 +66,7 @@ public class CacheFactory {
 		return cacheEntity != null && !cacheEntity.isEmpty();
 	}
 
-	public static void close(String cacheName, com.ai.ipu.cache.ICache cache) throws Exception {
+	public static void close(String cacheName, ICache cache) throws Exception {
 		if (cache == null) {
 			return;
 		}

@@ -27,7 +27,7 @@ public class JCache implements ICache {
 	@Override
 	public boolean remove(Object key) throws Exception {
 		Object value = this.cacheMap.remove(key);
-		return value != null ? true : false;
+		return value != null;
 	}
 
 	@Override
