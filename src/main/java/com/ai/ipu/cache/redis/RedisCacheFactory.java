@@ -98,9 +98,7 @@ public class RedisCacheFactory {
 		try {
 			JedisPool pool = getJedisPool(cacheName);
 			Jedis jedis = jedisLocal.get().get(cacheName);
-			if (jedis != null && jedis.isConnected()) {
-				jedis = jedisLocal.get().get(cacheName);
-			} else {
+			if (jedis == null || !jedis.isConnected()) {
 				jedis = pool.getResource();
 				jedisLocal.get().put(cacheName, jedis);
 			}
