@@ -53,13 +53,13 @@ public class RedisCacheFactory {
 	}
 
 	public static JedisCluster createJedisCluster(String cacheName) throws Exception {
-		List<Map<String, String>> clusterList = IpuCacheConfig.getCacheServers(cacheName);
-		if (null == clusterList || clusterList.isEmpty()) {
+		List<Map<String, String>> serverList = IpuCacheConfig.getCacheServers(cacheName);
+		if (null == serverList || serverList.isEmpty()) {
 			throw new IllegalArgumentException("请确认server是否配置正确");
 		} else {
 			Set<HostAndPort> nodes = new HashSet<HostAndPort>();
-			for (int i = 0; i < clusterList.size(); i++) {
-				Map<String, String> server = clusterList.get(i);
+			for (int i = 0; i < serverList.size(); i++) {
+				Map<String, String> server = serverList.get(i);
 				nodes.add(new HostAndPort(server.get("ip"), Integer.parseInt(server.get("port"))));
 			}
 			JedisPoolConfig config = createPoolConfig(cacheName);
@@ -118,11 +118,11 @@ public class RedisCacheFactory {
 	}
 
 	private static JedisPool createJedisPool(String cacheName) throws Exception {
-		List<Map<String, String>> clusterList = IpuCacheConfig.getCacheServers(cacheName);
-		if (null == clusterList || clusterList.isEmpty()) {
+		List<Map<String, String>> serverList = IpuCacheConfig.getCacheServers(cacheName);
+		if (null == serverList || serverList.isEmpty()) {
 			throw new IllegalArgumentException("请确认server是否配置正确");
 		} else {
-			Map<String, String> server = clusterList.get(0);
+			Map<String, String> server = serverList.get(0);
 			JedisPoolConfig config = createPoolConfig(cacheName);
 
 			int connTimeout = DEFAULT_CONN_TIMEOUT;
